@@ -1147,9 +1147,9 @@ public class PublishProductsGoogle implements PublishProductsIf
      */
     protected String getProductIdForGoogle(AdminProduct kkProd)
     {
-        // This builds "online:country:language:id", e.g. "online:US:en:42".
-        return "online:" + getPData().getStoreCountry() + ":" + getPData().getDefLanguageCode() + ":"
-                + String.valueOf(kkProd.getId());
+        // This is the externalId, e.g. "42": getProduct puts "online:language:country:" in front
+        // of it, as insertProduct returns it for the feed key.
+        return String.valueOf(kkProd.getId());
     }
 
     /*
