@@ -65,10 +65,8 @@ public class AdminProductMgr extends AdminBaseMgr implements AdminProductMgrIf
         {
             crit.add(BaseProductsPeer.PRODUCTS_STATUS, 0, Criteria.NOT_EQUAL);
         }
-        if ("ORDER_BY_ID".equals(dataDesc.getOrderBy()))
-        {
-            crit.addAscendingOrderByColumn(BaseProductsPeer.PRODUCTS_ID);
-        }
+        // Pages keep one order whatever the descriptor asks: the product id
+        crit.addAscendingOrderByColumn(BaseProductsPeer.PRODUCTS_ID);
         if (dataDesc.getLimit() > 0)
         {
             crit.setLimit(dataDesc.getLimit());

@@ -36,8 +36,8 @@ public class DataLayerTest extends TestSupport
     public void searchForProductsPagesOrdersAndFilters() throws Exception
     {
         AdminProductMgrIf mgr = new AdminProductMgr(engine());
+        sql("UPDATE products SET products_ordered = 1 WHERE products_id = 1");
         AdminDataDescriptor dd = new AdminDataDescriptor();
-        dd.setOrderBy("ORDER_BY_ID");
         assertArrayEquals(new int[] { 1, 2, 3, 4, 5 }, ids(mgr, dd));
         dd.setLimit(2);
         dd.setOffset(2);

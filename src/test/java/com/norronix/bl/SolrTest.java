@@ -86,7 +86,7 @@ public class SolrTest extends TestSupport
     {
         File txt = new File(LOG_DIR, "manual.txt");
         Files.write(txt.toPath(), "Fast\nprinting".getBytes());
-        sql("UPDATE products SET products_file_path = '" + txt.getAbsolutePath() + "'");
+        sqlWith("UPDATE products SET products_file_path = ?", txt.getAbsolutePath());
         mgr.addProductToSearchEngine(1);
         mgr.addProductToSearchEngine(2);
         String doc = select("id:1");

@@ -7,7 +7,7 @@ import com.norronix.ws.KKAdminEngineMgr;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 
 import org.junit.Before;
 
@@ -43,18 +43,6 @@ public abstract class TestSupport
             "INSERT INTO messages (store_id, msg_key, msg_locale, msg_value) VALUES"
                 + " ('store1', 'label.by', 'en_GB', 'by'), ('store1', 'label.in', 'en_GB', 'in'),"
                 + " ('store1', 'label.by', 'de_DE', 'von'), ('store1', 'label.in', 'de_DE', 'in')",
-            "INSERT INTO configuration (store_id, configuration_key, configuration_value) VALUES"
-                + " ('store1', 'KONAKART_LOG_FILE_DIRECTORY', '" + LOG_DIR.getAbsolutePath() + "'),"
-                + " ('store1', 'STORE_COUNTRY', '1'),"
-                + " ('store1', 'KK_BASE_URL', 'http://shop.example.com/'),"
-                + " ('store1', 'IMG_BASE_URL', 'http://shop.example.com/images/'),"
-                + " ('store1', 'GOOGLE_DATA_ENABLED', 'true'),"
-                + " ('store1', 'GOOGLE_DATA_ACCOUNT_ID', '12345'),"
-                + " ('store1', 'GOOGLE_DATA_USERNAME', 'shop@example.com'),"
-                + " ('store1', 'GOOGLE_DATA_PASSWORD', 'gpass'),"
-                + " ('store1', 'USE_SOLR_SEARCH', 'true'),"
-                + " ('store1', 'SOLR_URL', 'http://127.0.0.1:8983/solr/products'),"
-                + " ('store1', 'SOLR_DELETE_ON_COMMIT', 'false')",
             "INSERT INTO manufacturers (store_id, manufacturers_name) VALUES ('store1', 'Acme')",
             "INSERT INTO categories (store_id, parent_id) VALUES ('store1', 0), ('store1', 1)",
             "INSERT INTO categories_description VALUES (1, 1, 'store1', 'Hardware'),"
@@ -81,6 +69,18 @@ public abstract class TestSupport
             "INSERT INTO kk_custom_attr VALUES (1, 'store1', 'colour', 'red', 2),"
                 + " (1, 'store1', 'colour2', 'blue', 2), (1, 'store1', 'size', 'A4', 0)",
             "INSERT INTO kk_bookable_prod VALUES (1, 'store1', '2031-01-01', '2031-01-02')");
+        sqlWith("INSERT INTO configuration (store_id, configuration_key, configuration_value)"
+                + " VALUES ('store1', 'KONAKART_LOG_FILE_DIRECTORY', ?),"
+                + " ('store1', 'STORE_COUNTRY', '1'),"
+                + " ('store1', 'KK_BASE_URL', 'http://shop.example.com/'),"
+                + " ('store1', 'IMG_BASE_URL', 'http://shop.example.com/images/'),"
+                + " ('store1', 'GOOGLE_DATA_ENABLED', 'true'),"
+                + " ('store1', 'GOOGLE_DATA_ACCOUNT_ID', '12345'),"
+                + " ('store1', 'GOOGLE_DATA_USERNAME', 'shop@example.com'),"
+                + " ('store1', 'GOOGLE_DATA_PASSWORD', 'gpass'),"
+                + " ('store1', 'USE_SOLR_SEARCH', 'true'),"
+                + " ('store1', 'SOLR_URL', 'http://127.0.0.1:8983/solr/products'),"
+                + " ('store1', 'SOLR_DELETE_ON_COMMIT', 'false')", LOG_DIR.getAbsolutePath());
     }
 
     /**
@@ -88,17 +88,29 @@ public abstract class TestSupport
      */
     protected static void sql(String... statements) throws Exception
     {
+        for (String s : statements)
+        {
+            sqlWith(s);
+        }
+    }
+
+    /**
+     * Runs one SQL statement on the store database, with the values bound to its parameters
+     */
+    protected static void sqlWith(String statement, Object... values) throws Exception
+    {
         if (db == null)
         {
             db = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:15432/norronix",
                     "norronix", "norronix");
         }
-        try (Statement st = db.createStatement())
+        try (PreparedStatement st = db.prepareStatement(statement))
         {
-            for (String s : statements)
+            for (int i = 0; i < values.length; i++)
             {
-                st.execute(s);
+                st.setObject(i + 1, values[i]);
             }
+            st.execute();
         }
     }
 
