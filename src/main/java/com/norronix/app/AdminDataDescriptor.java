@@ -1,7 +1,7 @@
 package com.norronix.app;
 
 /**
- * Which page of results a search returns, in which order, and whether invisible and inactive products are included (both are by default)
+ * Which page of results a search returns (pages are ordered by product id), and whether invisible and inactive products are included (both are by default)
  */
 public class AdminDataDescriptor
 {
@@ -77,14 +77,6 @@ public class AdminDataDescriptor
     public void setShowInactive(boolean showInactive)
     {
         this.showInactive = showInactive;
-    }
-
-    /**
-     * @return the orderBy
-     */
-    public String getOrderBy()
-    {
-        return orderBy;
     }
 
     /**

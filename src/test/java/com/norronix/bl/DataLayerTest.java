@@ -114,7 +114,6 @@ public class DataLayerTest extends TestSupport
     {
         sql("INSERT INTO products (store_id, products_quantity) VALUES ('store2', 1)");
         AdminDataDescriptor dd = new AdminDataDescriptor();
-        dd.setOrderBy("ORDER_BY_ID");
         assertArrayEquals(new int[] { 1, 2, 3, 4, 5 },
                 ids(new AdminProductMgr(engine("store1", 1, false, false)), dd));
         assertArrayEquals(new int[] { 6 },
