@@ -66,9 +66,8 @@ public class AdminPublishProductMgr extends AdminBaseMgr implements AdminPublish
     @Override
     public void publishAllProducts(AdminPublishConfig config) throws Exception
     {
-        // This throws unless the feed type is 1 and the Google code loaded for this manager's own
-        // store. pData, however, is looked up by the store id in config.
-        isCodePresent(config.getFeedType());
+        // This throws unless the feed type is 1 and the Google code loaded for the store in config.
+        isCodePresent(config.getFeedType(), config.getStoreId());
 
         StaticData pData = getStoreData(config.getStoreId());
 
@@ -175,7 +174,7 @@ public class AdminPublishProductMgr extends AdminBaseMgr implements AdminPublish
     public String readProducts(AdminPublishConfig config) throws Exception
     {
         String outMsg = "";
-        isCodePresent(config.getFeedType());
+        isCodePresent(config.getFeedType(), config.getStoreId());
 
         StaticData pData = getStoreData(config.getStoreId());
 
@@ -207,7 +206,7 @@ public class AdminPublishProductMgr extends AdminBaseMgr implements AdminPublish
     public void publishProduct(AdminProduct prod, AdminPublishConfig config)
             throws Exception
     {
-        isCodePresent(config.getFeedType());
+        isCodePresent(config.getFeedType(), config.getStoreId());
 
         StaticData pData = getStoreData(config.getStoreId());
 
@@ -225,7 +224,7 @@ public class AdminPublishProductMgr extends AdminBaseMgr implements AdminPublish
     public void removeAllProducts(AdminPublishConfig config) throws Exception
     {
 
-        isCodePresent(config.getFeedType());
+        isCodePresent(config.getFeedType(), config.getStoreId());
 
         StaticData pData = getStoreData(config.getStoreId());
 
@@ -243,7 +242,7 @@ public class AdminPublishProductMgr extends AdminBaseMgr implements AdminPublish
     public void removeProduct(int productId, AdminPublishConfig config)
             throws Exception
     {
-        isCodePresent(config.getFeedType());
+        isCodePresent(config.getFeedType(), config.getStoreId());
 
         StaticData pData = getStoreData(config.getStoreId());
 
@@ -758,12 +757,13 @@ public class AdminPublishProductMgr extends AdminBaseMgr implements AdminPublish
      * Throws an exception if the specified feed type isn't supported
      * 
      * @param feedType
+     * @param storeId
      * @throws Exception
      */
-    protected void isCodePresent(int feedType) throws Exception
+    protected void isCodePresent(int feedType, String storeId) throws Exception
     {
         // Get the data that we need
-        StaticData pData = staticDataHM.get(getStoreId());
+        StaticData pData = getStoreData(storeId);
         // Any feed type other than 1 throws, so callers may treat 1 as guaranteed once this
         // returns.
         if (feedType == 1)

@@ -161,8 +161,8 @@ public class PublishProducts
                 }
                 catch (java.lang.Exception e)
                 {
-                    System.out.println("Illegal engine mode (-m) argument: '" + args[i + 1]
-                                       + "'\n" + usage);
+                    System.out.println("Illegal engine mode (-m) argument: '"
+                                       + (i + 1 < args.length ? args[i + 1] : "") + "'\n" + usage);
                     System.exit(PARAMETER_ERROR);
                 }
             }
@@ -175,8 +175,8 @@ public class PublishProducts
                 }
                 catch (java.lang.Exception e)
                 {
-                    System.out.println("Illegal feed type (-t) argument: '" + args[i + 1] + "'\n"
-                                       + usage);
+                    System.out.println("Illegal feed type (-t) argument: '"
+                                       + (i + 1 < args.length ? args[i + 1] : "") + "'\n" + usage);
                     System.exit(PARAMETER_ERROR);
                 }
             }

@@ -1470,6 +1470,7 @@ public class PublishProductsGoogle implements PublishProductsIf
     public void publishAllProducts(String logFile)
             throws Exception
     {
+        BufferedWriter dbg = null;
         try
         {
             // Set up the connection
@@ -1479,7 +1480,7 @@ public class PublishProductsGoogle implements PublishProductsIf
             
             // FileWriter opens the log without append, so each run replaces the previous log file.
             File f = new File(logFile);
-            BufferedWriter dbg = new BufferedWriter(new FileWriter(f));
+            dbg = new BufferedWriter(new FileWriter(f));
             String message = "Publishing Products To " + AdminPublishProductMgr.getFeedTypeString(1);
             if (isDebug())
             {
@@ -1614,6 +1615,15 @@ public class PublishProductsGoogle implements PublishProductsIf
             // see the original cause.
             e.printStackTrace();
             throw e;
+        }
+        finally
+        {
+            // A failed run closes the log file too. Closing it again after a run that closed it
+            // does nothing.
+            if (dbg != null)
+            {
+                dbg.close();
+            }
         }
     }
     

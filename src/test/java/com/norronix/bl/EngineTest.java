@@ -74,6 +74,8 @@ public class EngineTest extends TestSupport
         assertEquals(2, run("-u", "admin", "-p", "secret", "-r"));
         assertEquals(2, run("-u", "admin", "-p", "secret", "-m", "x"));
         assertEquals(2, run("-u", "admin", "-p", "secret", "-t", "x"));
+        assertEquals(2, run("-u", "admin", "-p", "secret", "-m"));
+        assertEquals(2, run("-u", "admin", "-p", "secret", "-t"));
         assertEquals(2, run("-u", "admin", "-p", "secret", "-ps", "true"));
         assertEquals(2, run("-u", "admin", "-p", "secret", "-c", "true", "-cs", "true"));
         assertEquals(3, run("-u", "admin", "-p", "wrong"));

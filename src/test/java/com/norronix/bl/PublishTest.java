@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpResponseException;
 import com.google.api.client.xml.atom.AtomContent;
+import com.norronix.app.AdminEngineConfig;
 import com.norronix.app.AdminProduct;
 import com.norronix.app.AdminProductFeedItem;
 import com.norronix.app.AdminPublishConfig;
@@ -16,10 +17,13 @@ import com.norronix.app.KKAdminException;
 import com.norronix.bl.google.model.Price;
 import com.norronix.bl.google.model.Product;
 import com.norronix.bl.google.utils.ClientLibraryUtils;
+import com.norronix.ws.KKAdminEngineMgr;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -107,6 +111,21 @@ public class PublishTest extends TestSupport
         assertEquals(new File(LOG_DIR, "store1-PublishProducts.log").getAbsolutePath(),
                 config.getLogFileName());
         assertTrue(new File(config.getLogFileName()).exists());
+
+        // A run that fails after opening its log file still closes it
+        sql("ALTER TABLE products RENAME TO products_gone");
+        try
+        {
+            mgr.publishAllProducts(config);
+            fail();
+        } catch (Exception e)
+        {
+        } finally
+        {
+            sql("ALTER TABLE products_gone RENAME TO products");
+        }
+        assertEquals(Arrays.asList("Publishing Products To Google Shopping"),
+                Files.readAllLines(new File(config.getLogFileName()).toPath()));
     }
 
     @Test
@@ -318,6 +337,23 @@ public class PublishTest extends TestSupport
         } catch (KKAdminException e)
         {
             assertEquals("Store 'store9' is not supported by this engine", e.getMessage());
+        }
+        // A store whose publisher failed to load is refused, whichever store's manager is asked
+        sql("INSERT INTO languages (store_id, code, locale, default_language) VALUES"
+                + " ('store2', 'en', 'en_GB', 1)");
+        AdminEngineConfig conf = new AdminEngineConfig();
+        conf.setStoreId("store2");
+        conf.setMode(1);
+        conf.setPropertiesFileName("bad_engine.properties");
+        new AdminPublishProductMgr(new KKAdminEngineMgr().getKKAdminByName(KKAdmin.class.getName(), conf));
+        try
+        {
+            mgr.publishProduct(p, configWith("store2", 1));
+            fail();
+        } catch (KKAdminException e)
+        {
+            assertEquals("The Google Shopping Feed code is not present in this installation.",
+                    e.getMessage());
         }
 
         sql("UPDATE configuration SET configuration_value = 'no'"
