@@ -50,7 +50,6 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
     /**
      * Logger
      */
-    @SuppressWarnings("unused")
     protected static Log log = LogFactory.getLog(AdminSolrMgr.class);
 
     /**
@@ -331,7 +330,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
         // Check Solr is enabled
         isEnabled();
         
-        StaticData sd = (StaticData) staticDataHM.get(getStoreId());
+        StaticData sd = staticDataHM.get(getStoreId());
         
         StringWriter result = new StringWriter();
         StringBuffer sb = new StringBuffer();
@@ -399,7 +398,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
         // Check Solr is enabled
         isEnabled();
         
-        StaticData sd = (StaticData) staticDataHM.get(getStoreId());
+        StaticData sd = staticDataHM.get(getStoreId());
         
         if (getMode() != 0)
         {
@@ -432,7 +431,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
         // Check Solr is enabled
         isEnabled();
         
-        StaticData sd = (StaticData) staticDataHM.get(getStoreId());
+        StaticData sd = staticDataHM.get(getStoreId());
 
         // A null language map makes getDocFromProduct load the languages itself. A null result
         // means the product was not found, and nothing is posted or committed.
@@ -480,7 +479,6 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
      * @throws KKAdminException
      * @throws Exception
      */
-    @SuppressWarnings("unchecked")
     protected HashMap<Integer, AdminLanguage> getLangMap() throws TorqueException,
             DataSetException, KKAdminException, Exception
     {
@@ -621,7 +619,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
                 AdminProductDescription pd = prod.getDescriptions()[i];
 
                 // Get Language
-                AdminLanguage l = (AdminLanguage) langMap.get(new Integer(pd.getLanguageId()));
+                AdminLanguage l = langMap.get(new Integer(pd.getLanguageId()));
 
                 // Do some error checking
                 if (l == null || l.getCode() == null || l.getLocale() == null)
@@ -678,10 +676,10 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
                 sb.append(END);
                 
                 // Add name to term field 
-                addTerm(5, sb, l.getCode(), pd.getName(), prod.getId(), -1, -1, sid);
+                addTerm(TT_NAME, sb, l.getCode(), pd.getName(), prod.getId(), -1, -1, sid);
 
                 // Add model to term field 
-                addTerm(6, sb, l.getCode(), model, prod.getId(), -1, -1, sid);
+                addTerm(TT_MODEL, sb, l.getCode(), model, prod.getId(), -1, -1, sid);
             }
         }
 
@@ -709,10 +707,9 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
             // Put manufacturer in term field
             for (AdminLanguage lang : langMap.values())
             {
-                // 2 is TT_MANU. Manufacturer terms are written once per language in langMap, with
-                // the same name in each. They carry only the manufacturer id, for example
-                // Brand{,,100}.
-                addTerm(2, sb, lang.getCode(), manu.getName(), -1, -1, manu.getId(), sid);
+                // Manufacturer terms are written once per language in langMap, with the same name
+                // in each. They carry only the manufacturer id, for example Brand{,,100}.
+                addTerm(TT_MANU, sb, lang.getCode(), manu.getName(), -1, -1, manu.getId(), sid);
             }
         }
 
@@ -735,7 +732,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
                     AdminCategoryDescription cd = cds[j];
 
                     // Get Language
-                    AdminLanguage l = (AdminLanguage) langMap.get(new Integer(cd.getLanguageId()));
+                    AdminLanguage l = langMap.get(new Integer(cd.getLanguageId()));
 
                     // Do some error checking
                     if (l == null || l.getCode() == null || l.getLocale() == null)
@@ -747,22 +744,21 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
                     }
 
                     // Add to term field: Category
-                    addTerm(1, sb, l.getCode(), cd.getName(), -1, cat.getId(), -1, sid);
-                    // The call above uses 1, which is TT_CAT. With a manufacturer, 3 (TT_CAT_MANU)
-                    // and 4 (TT_MANU_CAT) join both names with a localised word from the message
-                    // keys label.by and label.in. Take category Bags (id 17) and manufacturer
+                    addTerm(TT_CAT, sb, l.getCode(), cd.getName(), -1, cat.getId(), -1, sid);
+                    // With a manufacturer, TT_CAT_MANU and TT_MANU_CAT join both names with a
+                    // localised word from the message keys label.by and label.in. Take category Bags (id 17) and manufacturer
                     // Brand (id 100). If label.by reads "by", the TT_CAT_MANU term is Bags by
                     // Brand{,17,100}.
                     if (manu != null)
                     {
                         // Add to term field: Category by Manufacturer
-                        addTerm(3, sb, l.getCode(),
+                        addTerm(TT_CAT_MANU, sb, l.getCode(),
                                 cd.getName() + " "
                                         + getAdminMessageMgr().getMsg("label.by", l.getLocale()) + " "
                                         + manu.getName(), -1, cat.getId(), manu.getId(), sid);
 
                         // Add to term field: Manufacturer in category
-                        addTerm(4, sb, l.getCode(),
+                        addTerm(TT_MANU_CAT, sb, l.getCode(),
                                 manu.getName() + " "
                                         + getAdminMessageMgr().getMsg("label.in", l.getLocale()) + " "
                                         + cd.getName(), -1, cat.getId(), manu.getId(), sid);
@@ -1272,7 +1268,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
         if (prod.getCustomAttrArray() != null && prod.getCustomAttrArray().length > 0)
         {
             // Put all the facets in there
-            HashMap<Integer, String> factAdded = new HashMap<Integer, String>();
+            HashMap<Integer, String> facetsAdded = new HashMap<Integer, String>();
 
             for (int i = 0; i < prod.getCustomAttrArray().length; i++)
             {
@@ -1281,10 +1277,10 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
                 // Facet numbers of 0 or below are not indexed. Only the first value met for each
                 // facet number is written. Attributes facet 2 "red" then facet 2 "blue" give
                 // facet_2 = red only.
-                if (pa.getFacetNumber() > 0 && factAdded.get(pa.getFacetNumber()) == null)
+                if (pa.getFacetNumber() > 0 && facetsAdded.get(pa.getFacetNumber()) == null)
                 {
                     // We may only have one value per facet, so we only add the first value
-                    factAdded.put(pa.getFacetNumber(), "");
+                    facetsAdded.put(pa.getFacetNumber(), "");
 
                     sb.append(START);
                     sb.append("facet_" + pa.getFacetNumber());
@@ -1330,7 +1326,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
             String searchTerm, int prodId, int catId, int manuId, String sid) throws KKAdminException
     {
         // A negative id becomes an empty slot, so the braces always hold three comma-separated
-        // slots. addTerm(5, sb, "en", "Bag", 42, -1, -1, "store1") writes field term_store1_en
+        // slots. addTerm(TT_NAME, sb, "en", "Bag", 42, -1, -1, "store1") writes field term_store1_en
         // with Bag{42,,}. The store id is in the field name in every mode, unlike store_id, which
         // is written only when getMode() is not 0.
         String pid = (prodId < 0) ? "" : String.valueOf(prodId);
@@ -1399,8 +1395,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
             {
                 document = PDDocument.load(aFile);
                 stripper = new PDFTextStripper();
-                String text = stripper.getText(document);
-                return text;
+                return stripper.getText(document);
 
             }
             finally
@@ -1515,7 +1510,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
      */
     protected URL getSolrUrl() throws TorqueException, DataSetException, Exception
     {
-        StaticData sd = (StaticData) staticDataHM.get(getStoreId());
+        StaticData sd = staticDataHM.get(getStoreId());
  
         URL url = null;
         if (sd.getSolrUrl() != null && sd.getSolrUrl().length() > 0)
@@ -1553,8 +1548,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
         	if (log.isInfoEnabled())
         		log.info("Refresh configs for AdminSolrMgr of storeId " + getStoreId());
 
-        	StaticData sd = null;
-        	sd = (StaticData) staticDataHM.get(getStoreId());
+        	StaticData sd = staticDataHM.get(getStoreId());
         	// The entry is created on first use. A configuration row that is absent leaves the
         	// current value: false for useSolr and true for deleteOnCommit on a new entry, or the
         	// earlier value on a refresh.
@@ -1608,7 +1602,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
     {
         // The constructor creates this store's entry, so it is present for any constructed
         // instance.
-        StaticData sd = (StaticData) staticDataHM.get(getStoreId());
+        StaticData sd = staticDataHM.get(getStoreId());
        
         if (sd.isUseSolr())
         {
@@ -1627,7 +1621,7 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
      */
     protected void isEnabled() throws Exception
     {
-        StaticData sd = (StaticData) staticDataHM.get(getStoreId());
+        StaticData sd = staticDataHM.get(getStoreId());
     	
         // Called at the start of the add and remove entry points, so a disabled store fails before
         // any database or network work.
