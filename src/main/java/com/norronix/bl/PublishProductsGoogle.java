@@ -318,11 +318,9 @@ public class PublishProductsGoogle implements PublishProductsIf
     {
         try
         {
-            AtomContent atomContent;
-            Product googleProduct;
             String customerFeedUrl = getCustomerFeedURL();
 
-            atomContent = new AtomContent();
+            AtomContent atomContent = new AtomContent();
             atomContent.namespaceDictionary = namespaceDictionary;
             atomContent.entry = product;
             
@@ -334,8 +332,7 @@ public class PublishProductsGoogle implements PublishProductsIf
             HttpRequest request = getTransport().buildPostRequest();
             request.setUrl(customerFeedUrl);
             request.content = atomContent;
-            googleProduct = request.execute().parseAs(Product.class);
-            return googleProduct;
+            return request.execute().parseAs(Product.class);
         }
         catch(Exception e)
         {
@@ -420,7 +417,7 @@ public class PublishProductsGoogle implements PublishProductsIf
                         // For other gdata status codes the body is parsed as ServiceErrors. If
                         // that parse fails, exceptionMsg stays null and the original exception is
                         // wrapped with no extra text.
-                        ServiceErrors serviceErrors = (ServiceErrors) responseException.response.parseAs(ServiceErrors.class);
+                        ServiceErrors serviceErrors = responseException.response.parseAs(ServiceErrors.class);
                         exceptionMsg = serviceErrors.toString();
                     }
                     catch (IOException e2)
@@ -455,8 +452,6 @@ public class PublishProductsGoogle implements PublishProductsIf
     {
         try
         {
-            AtomContent atomContent;
-            Product googleProduct;
             String customerFeedUrl = getCustomerFeedURL();
 
             // The key is the feed URL plus "/online:lang:country:externalId". Example: feed URL +
@@ -470,7 +465,7 @@ public class PublishProductsGoogle implements PublishProductsIf
             }
             
             // Create content that wraps the entry
-            atomContent = new AtomContent();
+            AtomContent atomContent = new AtomContent();
             atomContent.namespaceDictionary = namespaceDictionary;
             atomContent.entry = product;
             
@@ -479,8 +474,7 @@ public class PublishProductsGoogle implements PublishProductsIf
             request.setUrl(productKey);
     
             request.content = atomContent;
-            googleProduct = request.execute().parseAs(Product.class);
-            return googleProduct;
+            return request.execute().parseAs(Product.class);
         }
         catch(Exception e)
         {
@@ -995,9 +989,7 @@ public class PublishProductsGoogle implements PublishProductsIf
             googleProd.expirationDate = new DateTime(kkProd.getExpiryDate());
         }
         
-        int qty;
-        
-        qty = kkProd.calculateProductQuantity();
+        int qty = kkProd.calculateProductQuantity();
         
         // If there are no products, quantity goes to zero
         if (qty < 0)
@@ -1243,10 +1235,8 @@ public class PublishProductsGoogle implements PublishProductsIf
             return null;
         }
         
-        String result = "Google Product: Id: " + Utils.padLeft(prod.externalId, 6)
+        return "Google Product: Id: " + Utils.padLeft(prod.externalId, 6)
         + "  Title = " + prod.title;
-        
-        return result;
     }
 
     /**
@@ -1314,12 +1304,11 @@ public class PublishProductsGoogle implements PublishProductsIf
      * 
      * @see com.norronix.blif.PublishProductsIf#getGoogleProduct(com.norronix.app.AdminProduct)
      */
-    public Product getGoogleProduct(AdminProduct kkProdForCategoryId)
+    public Product getGoogleProduct(AdminProduct kkProd)
     throws KKAdminException
     {
-        String key = getProductIdForGoogle(kkProdForCategoryId);
-        Product prod = getGoogleProductByKey(key);
-        return prod;
+        String key = getProductIdForGoogle(kkProd);
+        return getGoogleProductByKey(key);
     }
 
     /*
@@ -1369,7 +1358,7 @@ public class PublishProductsGoogle implements PublishProductsIf
 
         for (int i = 0; i < products.size(); i++)
         {
-            Product rs = (Product) products.get(i);
+            Product rs = products.get(i);
             st += googleProductToStringBrief(rs) + "\n"; 
         }
 
@@ -1576,7 +1565,7 @@ public class PublishProductsGoogle implements PublishProductsIf
                                 }
                                 if (log.isInfoEnabled())
                                 {
-                                    log.info((publishedProducts + ") Published " + adminProduct.getName() + " with Id: '" + id + "'"));
+                                    log.info(st);
                                 }
                             } catch (Exception ex)
                             {

@@ -40,7 +40,7 @@ public interface PublishProductsIf
 
     public void deleteGoogleFeedItem(String feedItemKey) throws KKAdminException;
 
-    public Product getGoogleProduct(AdminProduct kkProdForCategoryId) throws KKAdminException;
+    public Product getGoogleProduct(AdminProduct kkProd) throws KKAdminException;
 
     public Product getGoogleProductByKey(String key) throws KKAdminException;
 
