@@ -187,7 +187,7 @@ public class PublishProducts
             else if (args[i].equals("-?") || args[i].equals("?"))
             {
                 System.out.println(usage);
-                System.exit(0);
+                System.exit(SUCCESSFUL_COMPLETION);
             }
             else
             // Undefined flag 
@@ -231,8 +231,8 @@ public class PublishProducts
         }
         try
         {
-            PublishProducts product = new PublishProducts();
-            product.publishProducts(storeId, engineMode, sharedCustomersOption,
+            PublishProducts publisher = new PublishProducts();
+            publisher.publishProducts(storeId, engineMode, sharedCustomersOption,
                                     sharedProductsOption, sharedCategoriesOption, feedType,
                                     username, password, logFileName, command, maxProducts, debug);
         }
