@@ -746,9 +746,9 @@ public class AdminSolrMgr extends AdminBaseMgr implements AdminSolrMgrIf
                     // Add to term field: Category
                     addTerm(TT_CAT, sb, l.getCode(), cd.getName(), -1, cat.getId(), -1, sid);
                     // With a manufacturer, TT_CAT_MANU and TT_MANU_CAT join both names with a
-                    // localised word from the message keys label.by and label.in. Take category Bags (id 17) and manufacturer
-                    // Brand (id 100). If label.by reads "by", the TT_CAT_MANU term is Bags by
-                    // Brand{,17,100}.
+                    // localised word from the message keys label.by and label.in. Take category
+                    // Bags (id 17) and manufacturer Brand (id 100). If label.by reads "by", the
+                    // TT_CAT_MANU term is Bags by Brand{,17,100}.
                     if (manu != null)
                     {
                         // Add to term field: Category by Manufacturer
